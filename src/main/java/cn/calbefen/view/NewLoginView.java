@@ -21,12 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.calbefen.Constants;
 import cn.calbefen.EncThread;
 import cn.calbefen.common.JoyCallbackException;
 import cn.calbefen.common.JoyCallbackHandler;
 import cn.calbefen.common.app.CalbefenApplication;
 import cn.calbefen.common.listener.ButtonListener;
-import cn.calbefen.common.model.ResponseTO;
+import com.dorrevik.smartng.common.to.ResponseTO;
 import cn.calbefen.common.model.UserTO;
 import cn.calbefen.common.service.OpenApiService;
 import cn.calbefen.common.util.AccountUtil;
@@ -43,7 +44,7 @@ public class NewLoginView extends BaseViewGroup {
 	public static final int ISGUESS = 1;
 	public static final int ISNOTGUESS = 0;
 
-	public static final String DEFAULTPWD = "";
+	public static final String DEFAULTPWD = Constants.DEFAULT_PWD;
 
 	// 第一层主容器，即魔幻背景
 	private RelativeLayout homeRelative;
@@ -391,7 +392,7 @@ public class NewLoginView extends BaseViewGroup {
 		this.mCurentview = ViewState.LOGINVIEW;
 		// 用户名
 		this.accountTxt = new JoyEditText(this.ctx);
-		this.accountTxt.setTextColor(Color.parseColor(""));
+		this.accountTxt.setTextColor(Color.parseColor("#808080"));
 		this.accountTxt.getPaint().setFakeBoldText(true);
 		this.accountTxt.setHint(this.ctx.getString(CommonUtil.getResourceId(this.ctx, "string",
 				"login_username_input_tip")));
@@ -404,12 +405,12 @@ public class NewLoginView extends BaseViewGroup {
 		LinearLayout.LayoutParams accountParams = new LinearLayout.LayoutParams(accountTxtWidth, accountTxtHeight - 14);
 		accountParams.setMargins(accountTxtWidth / 6, 0, 0, 0);
 		this.accountTxt.setLayoutParams(accountParams);
-		this.accountTxt.setBackgroundColor(Color.parseColor(""));
+		this.accountTxt.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		doLoginViewLinear.addView(this.accountTxt);
 
 		// 密码
 		this.passwordTxt = new JoyEditText(this.ctx);
-		this.passwordTxt.setTextColor(Color.parseColor(""));
+		this.passwordTxt.setTextColor(Color.parseColor("#808080"));
 		this.passwordTxt.getPaint().setFakeBoldText(true);
 		this.passwordTxt.setHint(this.ctx.getString(CommonUtil.getResourceId(this.ctx, "string",
 				"login_password_input_tip")));
@@ -420,7 +421,7 @@ public class NewLoginView extends BaseViewGroup {
 		pwdParams.setMargins(accountTxtWidth / 6, 10, 0, 0);
 		this.passwordTxt.setPadding(0, 1, 0, 5);
 		this.passwordTxt.setLayoutParams(pwdParams);
-		this.passwordTxt.setBackgroundColor(Color.parseColor(""));
+		this.passwordTxt.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		
 		this.passwordTxt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 				| InputType.TYPE_CLASS_TEXT);
@@ -497,7 +498,7 @@ public class NewLoginView extends BaseViewGroup {
 
 		// 用户名
 		this.accountTxt = new JoyEditText(this.ctx);
-		this.accountTxt.setTextColor(Color.parseColor(""));
+		this.accountTxt.setTextColor(Color.parseColor("#808080"));
 		this.accountTxt.getPaint().setFakeBoldText(true);
 		this.accountTxt.setHint(this.ctx.getString(CommonUtil.getResourceId(this.ctx, "string",
 				"login_username_input_tip")));
@@ -511,12 +512,12 @@ public class NewLoginView extends BaseViewGroup {
 		LinearLayout.LayoutParams accountParams = new LinearLayout.LayoutParams(accountTxtWidth, accountTxtHeight - 14);
 		accountParams.setMargins(accountTxtWidth / 6, 0, 0, 0);
 		this.accountTxt.setLayoutParams(accountParams);
-		this.accountTxt.setBackgroundColor(Color.parseColor(""));
+		this.accountTxt.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		doRegisterViewLinear.addView(this.accountTxt);
 
 		// 密码
 		this.passwordTxt = new JoyEditText(this.ctx);
-		this.passwordTxt.setTextColor(Color.parseColor(""));
+		this.passwordTxt.setTextColor(Color.parseColor("#808080"));
 		this.passwordTxt.getPaint().setFakeBoldText(true);
 		this.passwordTxt.setHint(this.ctx.getString(CommonUtil.getResourceId(this.ctx, "string",
 				"login_password_input_tip")));
@@ -527,14 +528,14 @@ public class NewLoginView extends BaseViewGroup {
 		pwdParams.setMargins(accountTxtWidth / 6, 10, 0, 0);
 		this.passwordTxt.setPadding(0, 1, 0, 5);
 		this.passwordTxt.setLayoutParams(pwdParams);
-		this.passwordTxt.setBackgroundColor(Color.parseColor(""));
+		this.passwordTxt.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		this.passwordTxt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 				| InputType.TYPE_CLASS_TEXT);
 		doRegisterViewLinear.addView(this.passwordTxt);
 
 		// 重复密码
 		this.repasswordTxt = new JoyEditText(this.ctx);
-		this.repasswordTxt.setTextColor(Color.parseColor(""));
+		this.repasswordTxt.setTextColor(Color.parseColor("#808080"));
 		this.repasswordTxt.getPaint().setFakeBoldText(true);
 		this.repasswordTxt.setHint(this.ctx.getString(CommonUtil.getResourceId(this.ctx, "string",
 				"login_repassword_input_tip")));
@@ -546,7 +547,7 @@ public class NewLoginView extends BaseViewGroup {
 		repasswordParams.setMargins(accountTxtWidth / 3 - 8, 10, 0, 0);
 		this.repasswordTxt.setPadding(0, 1, 0, 6);
 		this.repasswordTxt.setLayoutParams(repasswordParams);
-		this.repasswordTxt.setBackgroundColor(Color.parseColor(""));
+		this.repasswordTxt.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		this.repasswordTxt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
 				| InputType.TYPE_CLASS_TEXT);
 		doRegisterViewLinear.addView(this.repasswordTxt);
@@ -596,7 +597,7 @@ public class NewLoginView extends BaseViewGroup {
 		guessUserName.setLayoutParams(guessUserNamePrams);
 		guessUserName.setText(ctx.getString(CommonUtil.getResourceId(this.ctx, "string", "login_account_input_txt"))
 				+ " " + editor.get("account", ""));
-		guessUserName.setTextColor(Color.parseColor(""));
+		guessUserName.setTextColor(Color.parseColor("#808080"));
 		guessUserName.setTextSize(8.0f * rate - 2.0f);
 		guessUserName.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		guessUserName.setSingleLine();
@@ -610,7 +611,7 @@ public class NewLoginView extends BaseViewGroup {
 		switchAccountText.setLayoutParams(switchAccountTextPrams);
 		switchAccountText.setText("");
 		switchAccountText.getPaint().setFakeBoldText(true);
-		switchAccountText.setTextColor(Color.parseColor(""));
+		switchAccountText.setTextColor(Color.parseColor("#808080"));
 		switchAccountText.setTextSize(8.0f * rate - 2.0f);
 		switchAccountText.setClickable(true);
 		switchAccountText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);

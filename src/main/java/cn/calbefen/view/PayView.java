@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.calbefen.common.app.CalbefenApplication;
-import cn.calbefen.common.model.PayChannelType;
+import com.dorrevik.smartng.common.type.PayChannelType;
 import cn.calbefen.common.service.OpenApiService;
 import cn.calbefen.common.thread.EncryptionThread;
 import cn.calbefen.common.util.Base64;

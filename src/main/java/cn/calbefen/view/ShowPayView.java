@@ -24,7 +24,7 @@ import cn.calbefen.common.JoyCallbackHandler;
 import cn.calbefen.common.app.CalbefenApplication;
 import cn.calbefen.common.model.Devices;
 import cn.calbefen.common.model.OtherOrderTO;
-import cn.calbefen.common.model.ResponseTO;
+import com.dorrevik.smartng.common.to.ResponseTO;
 import cn.calbefen.common.service.OpenApiService;
 import cn.calbefen.common.util.Base64;
 import cn.calbefen.common.util.BaseHelper;
@@ -252,7 +252,7 @@ public class ShowPayView extends BaseViewGroup {
 			btn.setText(arr[0]);
 
 			btn.setBackgroundDrawable(chongzhi_btn);
-			btn.setTextColor(Color.parseColor(""));
+			btn.setTextColor(Color.parseColor("#FFFFFF"));
 			btn.setOnClickListener(new PayButtonSelectListener());
 			tmpLayout.addView(btn);
 			btnArr[i] = btn;
@@ -281,7 +281,7 @@ public class ShowPayView extends BaseViewGroup {
 		tx_name = new JoyTextView(ctx);
 		tx_name.setTextSize(13);
 		tx_name.setId(111 + 27);
-		tx_name.setTextColor(Color.parseColor(""));
+		tx_name.setTextColor(Color.parseColor("#FFFFFF"));
 		tx_name.setText(ctx.getString(CommonUtil.getResourceId(ctx, "string", "paytext_"+"1")));
 		tx_name.setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -290,7 +290,7 @@ public class ShowPayView extends BaseViewGroup {
 		String intText = ctx.getString(CommonUtil.getResourceId(ctx, "string", "amount_hint"));
 		cardNOTxt.setHint(" "+intText);
 		cardNOTxt.setPadding(BaseHelper.getRawSizeDip(5), BaseHelper.getRawSizeDip(1), 0, 0);
-		cardNOTxt.setTextColor(Color.parseColor(""));
+		cardNOTxt.setTextColor(Color.parseColor("#FFFFFF"));
 		cardNOTxt.setBackgroundDrawable(pay_input);
 		cardNOTxt.setSingleLine(true);
 		InputFilter[] filter = { new InputFilter.LengthFilter(30) };
@@ -301,7 +301,7 @@ public class ShowPayView extends BaseViewGroup {
 
 		tx_trade = new JoyTextView(ctx);
 		tx_trade.setTextSize(11);
-		tx_trade.setTextColor(Color.parseColor(""));
+		tx_trade.setTextColor(Color.parseColor("#FFFFFF"));
 		tx_trade.setText("");
 		tx_trade.setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -336,7 +336,7 @@ public class ShowPayView extends BaseViewGroup {
 		}
 		monthCartd1.setTag("cartd1");
 		monthCartd1.setTextSize(12);
-		monthCartd1.setTextColor(Color.parseColor(""));
+		monthCartd1.setTextColor(Color.parseColor("#FFFFFF"));
 		monthCartd1.setPadding(0, 2, BaseHelper.getRawSizeDip(2), BaseHelper.getRawSizeDip(3));
 		
 		 
@@ -355,7 +355,7 @@ public class ShowPayView extends BaseViewGroup {
 		}
 		monthCartd2.setTag("cartd2");
 		monthCartd2.setTextSize(12);
-		monthCartd2.setTextColor(Color.parseColor(""));
+		monthCartd2.setTextColor(Color.parseColor("#FFFFFF"));
 		monthCartd2.setPadding(0, 2, BaseHelper.getRawSizeDip(2), BaseHelper.getRawSizeDip(3));
 
 		LinearLayout.LayoutParams submitBtnLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -494,13 +494,13 @@ public class ShowPayView extends BaseViewGroup {
 		public void onClick(View v) {
 			for (Button btn : btnArr) {
 				if (v.getTag().toString().equals(btn.getTag().toString())) {
-					((Button) v).setTextColor(Color.parseColor(""));
+					((Button) v).setTextColor(Color.parseColor("#FFFFFF"));
 					((Button) v).setBackgroundDrawable(chongzhi_btn_down);
 					currentBtn = ((Button) v);
 					cardNOTxt.setText(currentBtn.getTag().toString());
 					Logger.debug("currentBtn.getTag().toString()---------" + currentBtn.getTag().toString() + "cardNOTxt:" + cardNOTxt.getText());
 				} else {
-					btn.setTextColor(Color.parseColor(""));
+					btn.setTextColor(Color.parseColor("#FFFFFF"));
 					btn.setBackgroundDrawable(chongzhi_btn);
 				}
 			}

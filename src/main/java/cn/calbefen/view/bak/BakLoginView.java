@@ -18,7 +18,7 @@ import cn.calbefen.common.JoyCallbackException;
 import cn.calbefen.common.JoyCallbackHandler;
 import cn.calbefen.common.app.CalbefenApplication;
 import cn.calbefen.common.listener.ButtonListener;
-import cn.calbefen.common.model.ResponseTO;
+import com.dorrevik.smartng.common.to.ResponseTO;
 import cn.calbefen.common.model.UserTO;
 import cn.calbefen.common.service.OpenApiService;
 import cn.calbefen.common.util.AccountUtil;

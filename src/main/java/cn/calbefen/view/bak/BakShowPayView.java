@@ -24,7 +24,7 @@ import cn.calbefen.common.JoyCallbackHandler;
 import cn.calbefen.common.app.CalbefenApplication;
 import cn.calbefen.common.model.Devices;
 import cn.calbefen.common.model.OtherOrderTO;
-import cn.calbefen.common.model.ResponseTO;
+import com.dorrevik.smartng.common.to.ResponseTO;
 import cn.calbefen.common.service.OpenApiService;
 import cn.calbefen.common.util.Base64;
 import cn.calbefen.common.util.BaseHelper;

@@ -54,6 +54,15 @@ public class ClientUtil {
 		default:
 			break;
 		}
+		// 设置 calbefen.server（如 http://127.0.0.1:8080）时，所有服务地址指向本机的替身服务器
+		String localServer = System.getProperty("calbefen.server");
+		if (localServer != null) {
+			SERVICE_DOMAIN = localServer;
+			PAY_DOMAIN = localServer;
+			POLICE_DOMAIN = localServer + "/police/proliylet";
+			STAT_DOMAIN = localServer + "/";
+			CHANNEL_DOMAIN = localServer + "/";
+		}
 	}
 
 	/** POLICE 地址 **/

@@ -82,8 +82,16 @@ public abstract class BaseViewGroup {
 		return ctx.getResources().getDisplayMetrics().heightPixels;
 	}
 
-	public void showDialogTip(String msg) {
-		CommonUtil.showAlertDialog(ctx, msg);
+	/**
+	 * 排在已发出的加载框消息之后：先关闭加载框再提示
+	 */
+	public void showDialogTip(final String msg) {
+		handler.post(new Runnable() {
+			public void run() {
+				CommonUtil.closeLodingDialog();
+				CommonUtil.showAlertDialog(ctx, msg);
+			}
+		});
 	}
 
 	public void setTicket(String ticket) {

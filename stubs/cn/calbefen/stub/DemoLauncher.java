@@ -12,6 +12,8 @@
  * -Dpress:   steps on the screen that opens, comma-separated (optional); a step
  *            "alice|secret|登录" types alice and secret into its fields in order,
  *            then presses the button 登录; a ";" starts the steps of the next button
+ *
+ * The tests share its helpers: the one stand-in server, settle, step and find.
  */
 package cn.calbefen.stub;
 
@@ -39,16 +41,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemoLauncher {
 
+	private static StubServer server;
+
+	/** the one stand-in server of this run; the SDK's addresses point at it */
+	public static synchronized StubServer server() {
+		if (server == null) {
+			try {
+				server = StubServer.start(0);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("calbefen.server", server.getAddress());
+		}
+		return server;
+	}
+
 	@Test
 	public void run() throws Exception {
-		StubServer server = StubServer.start(0);
-		System.setProperty("calbefen.server", server.getAddress());
+		server();
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		System.out.println("== demo screen");
 		print(main.getWindow().getDecorView());
@@ -62,64 +79,73 @@ public class DemoLauncher {
 		for (String request : new ArrayList<String>(server.requests)) {
 			System.out.println(request);
 		}
-		server.stop();
 	}
 
 	/** presses one demo button and takes the steps on the screen that opens */
 	private static void press(Activity main, String button, String steps) throws InterruptedException {
 		String text = "login".equals(button) ? "闲趣登录" : "pay".equals(button) ? "闲趣支付"
 				: "showpay".equals(button) ? "显示支付界面" : "logout".equals(button) ? "退出" : button;
-		View pressed = find(main.getWindow().getDecorView(), text);
-		if (pressed == null) {
+		System.out.println("== press " + text);
+		ShadowToast.reset();
+		if (!step(main, text)) {
 			System.out.println("no button " + text);
 			return;
 		}
-		System.out.println("== press " + text);
-		ShadowToast.reset();
-		pressed.performClick();
-		settle();
 		Intent next = shadowOf(main).getNextStartedActivity();
-		if (next != null) {
-			Activity screen = Robolectric.buildActivity(StartupActivity.class, next).setup().get();
-			settle();
-			System.out.println("== screen that opens");
-			print(screen.getWindow().getDecorView());
-			for (String step : steps.split(",")) {
-				String[] parts = step.split("\\|");
-				List<EditText> fields = new ArrayList<EditText>();
-				collect(screen.getWindow().getDecorView(), EditText.class, fields);
-				for (int i = 0; i < parts.length - 1 && i < fields.size(); i++) {
-					fields.get(i).setText(parts[i]);
-				}
-				String name = parts[parts.length - 1];
-				View b = name.length() == 0 ? null : find(screen.getWindow().getDecorView(), name);
-				if (b != null) {
-					System.out.println("== type " + step + " and press " + name);
-					b.performClick();
-					settle();
-					print(screen.getWindow().getDecorView());
-					AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-					if (dialog != null && dialog.isShowing()) {
-						System.out.println("dialog: " + shadowOf(dialog).getMessage());
-						dialog.dismiss();
-					}
+		if (next == null) {
+			return;
+		}
+		Activity screen = Robolectric.buildActivity(StartupActivity.class, next).setup().get();
+		settle();
+		System.out.println("== screen that opens");
+		print(screen.getWindow().getDecorView());
+		for (String step : steps.split(",")) {
+			if (step.length() > 0 && step(screen, step)) {
+				System.out.println("== type and press " + step);
+				print(screen.getWindow().getDecorView());
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				if (dialog != null && dialog.isShowing()) {
+					System.out.println("dialog: " + shadowOf(dialog).getMessage());
+					dialog.dismiss();
 				}
 			}
-			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-			Intent result = shadowOf(screen).getResultIntent();
-			Bundle extras = result == null ? null : result.getExtras();
-			System.out.println("result: " + shadowOf(screen).getResultCode() + " "
-					+ (extras == null ? "" : "code=" + extras.get("code") + " userid="
-							+ extras.get("userid") + " order=" + extras.get("order")));
-			if (screen.isFinishing() && result != null) {
-				shadowOf(main).receiveResult(next, shadowOf(screen).getResultCode(), result);
-				System.out.println("demo toast: " + ShadowToast.getTextOfLatestToast());
-			}
+		}
+		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		Intent result = shadowOf(screen).getResultIntent();
+		Bundle extras = result == null ? null : result.getExtras();
+		System.out.println("result: " + shadowOf(screen).getResultCode() + " "
+				+ (extras == null ? "" : "code=" + extras.get("code") + " userid=" + extras.get("userid")
+						+ " order=" + extras.get("order")));
+		if (screen.isFinishing() && result != null) {
+			shadowOf(main).receiveResult(next, shadowOf(screen).getResultCode(), result);
+			System.out.println("demo toast: " + ShadowToast.getTextOfLatestToast());
 		}
 	}
 
+	/**
+	 * One step on a screen: "alice|secret|登录" types alice and secret into its fields in order, then
+	 * presses the button 登录 (by text, tag or "#n"), and lets the answers come. False when there is
+	 * no such button.
+	 */
+	public static boolean step(Activity screen, String step) throws InterruptedException {
+		String[] parts = step.split("\\|", -1);
+		View root = screen.getWindow().getDecorView();
+		List<EditText> fields = new ArrayList<EditText>();
+		collect(root, EditText.class, fields);
+		for (int i = 0; i < parts.length - 1 && i < fields.size(); i++) {
+			fields.get(i).setText(parts[i]);
+		}
+		View button = find(root, parts[parts.length - 1]);
+		if (button == null) {
+			return false;
+		}
+		button.performClick();
+		settle();
+		return true;
+	}
+
 	/** lets the HTTP threads answer and runs what they post to the main thread */
-	private static void settle() throws InterruptedException {
+	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
@@ -127,7 +153,7 @@ public class DemoLauncher {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** prints the screen as a user reads it; buttons and tagged options are numbered */
+	/** prints the screen as a user reads it; buttons and other pressable views are numbered */
 	private static void print(View root) {
 		int n = 0;
 		for (View view : views(root)) {
@@ -142,7 +168,7 @@ public class DemoLauncher {
 	}
 
 	/** a button by its text, its tag, or "#n", its number as printed */
-	private static View find(View root, String name) {
+	public static View find(View root, String name) {
 		int n = 0;
 		for (View view : views(root)) {
 			if (pressable(view) && (name.equals(label(view)) || name.equals("#" + ++n))) {
@@ -159,11 +185,12 @@ public class DemoLauncher {
 	}
 
 	private static boolean pressable(View view) {
-		return view instanceof Button || (!(view instanceof TextView) && view.hasOnClickListeners() && view.getTag() != null);
+		return view instanceof Button || (!(view instanceof TextView) && view.hasOnClickListeners());
 	}
 
 	private static String label(View view) {
-		return view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(view.getTag());
+		return view instanceof TextView ? ((TextView) view).getText().toString()
+				: view.getTag() == null ? "" : view.getTag().toString();
 	}
 
 	private static <T extends View> void collect(View view, Class<T> type, List<T> into) {

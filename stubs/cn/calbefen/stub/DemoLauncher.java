@@ -13,7 +13,7 @@
  *            "alice|secret|登录" types alice and secret into its fields in order,
  *            then presses the button 登录; a ";" starts the steps of the next button
  *
- * The tests share its helpers: the one stand-in server, settle, step and find.
+ * The tests share its helpers: the one stand-in server, settle, step, find and collect.
  */
 package cn.calbefen.stub;
 
@@ -193,7 +193,8 @@ public class DemoLauncher {
 				: view.getTag() == null ? "" : view.getTag().toString();
 	}
 
-	private static <T extends View> void collect(View view, Class<T> type, List<T> into) {
+	/** the shown views of a type below root, in screen order */
+	public static <T extends View> void collect(View view, Class<T> type, List<T> into) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}

@@ -387,11 +387,15 @@ public class AsobioLoginView extends BaseViewGroup {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String act = s.toString();
-				// 密码框中输入回车时直接登录
+				// 密码框中输入回车时直接登录，注册界面中直接提交注册
 				if (act.contains("\n")) {
 					passwordTxt.setText(act.replaceAll("\n", ""));
 					if (passwordTxt.getText().length() > 0) {
-						LoginOnClick();
+						if (submitBtn.getParent() == leftBtnLayout) {
+							SubmitOnClick();
+						} else {
+							LoginOnClick();
+						}
 					}
 				}
 			}
@@ -463,7 +467,7 @@ public class AsobioLoginView extends BaseViewGroup {
 
 	public void hidePasswordSoftInput() {
 		passwordTxt.setInputType(InputType.TYPE_NULL);
-		passwordTxt.setInputType(InputType.TYPE_CLASS_TEXT);
+		passwordTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 
 	/** 让账号框可编辑并获取焦点 */

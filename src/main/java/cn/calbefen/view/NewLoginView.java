@@ -1142,7 +1142,7 @@ public class NewLoginView extends BaseViewGroup {
 									} else {
 										NoticeToastUtil.showToast(NewLoginView.this.ctx, (int) (panelWidth * 0.9),
 												panelHeight / 8, "response message null", NewLoginView.this.handler);
-										message.what = 3;
+										message.what = 2;
 										NewLoginView.this.handler.sendMessage(message);
 									}
 								} else {

@@ -368,7 +368,7 @@ public class PayView extends BaseViewGroup {
 		passwordTxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordTxt.setLayoutParams(cardLp);
 		passwordTxt.setFilters(filters);
-		passwordTxt.setInputType(InputType.TYPE_CLASS_NUMBER);
+		passwordTxt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
 		LinearLayout cardlayout = new LinearLayout(ctx);
 		cardlayout.setPadding(BaseHelper.getRawSizeDip(15f),
@@ -602,8 +602,8 @@ public class PayView extends BaseViewGroup {
 	/** 在线支付布局 **/
 	private void getPlatformPayLayout() {
 
-		// The amount is capped at 10 characters.
-		InputFilter[] filters = { new InputFilter.LengthFilter(10) };
+		// The amount is capped at 9 characters, so that it always fits an int.
+		InputFilter[] filters = { new InputFilter.LengthFilter(9) };
 		// 获取drawable资源
 		Drawable pay_input = CommonUtil.getConvertDrawable((String) CalbefenApplication
 				.getResourceMap().get("pay_input"));
@@ -721,7 +721,7 @@ public class PayView extends BaseViewGroup {
 			// button built in getPlatformPayLayout.
 			String amountStr =  amountTxt.getText().toString();
 
-			// Only empty input is rejected. The numeric input type and the 10-character filter
+			// Only empty input is rejected. The numeric input type and the 9-character filter
 			// limit everything else.
 			if (amountStr.equals("")) {
 				Toast.makeText(ctx,

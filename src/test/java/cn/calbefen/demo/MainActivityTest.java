@@ -120,6 +120,13 @@ public class MainActivityTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void aChildResultWithoutExtrasIsHandedOn() throws Exception {
+		Activity screen = press("闲趣登录");
+		shadowOf(screen).callOnActivityResult(1, Activity.RESULT_OK, new Intent());
+		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(screen).getResultCode());
+	}
+
+	@Test
 	public void payCreatesAnUnpaidOrderAndHandsItBack() throws Exception {
 		Activity screen = press("闲趣支付");
 		int orders = server.orders.size();

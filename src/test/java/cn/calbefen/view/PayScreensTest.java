@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import cn.calbefen.Constants;
 import cn.calbefen.ScreenTestBase;
 import cn.calbefen.common.util.ClientUtil;
+import cn.calbefen.stub.DemoLauncher;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -32,6 +36,9 @@ public class PayScreensTest extends ScreenTestBase {
 		Activity screen = payView();
 		step(screen, "联通充值卡");
 		step(screen, "50");
+		List<EditText> fields = new ArrayList<EditText>();
+		DemoLauncher.collect(screen.getWindow().getDecorView(), EditText.class, fields);
+		assertTrue("the card password is masked", fields.get(1).getTransformationMethod() instanceof PasswordTransformationMethod);
 		int seen = server.requests.size();
 		step(screen, "1234567890|9876|提交");
 		List<String> pays = requests("/yunpay/service/szf/dopay.html", seen);

@@ -120,8 +120,8 @@ public abstract class CalbefenActivity extends Activity {
 			{
 				String ticket=mBundle.getString(Constants.TICKET);
 				ClientUtil.setTicket(ticket);
+				myIntent.putExtras(mBundle);
 			}
-			myIntent.putExtras(mBundle);
 			setResult(Activity.RESULT_FIRST_USER, myIntent);
 		}
 		CalbefenApplication.getInstance().exit();
@@ -136,7 +136,6 @@ public abstract class CalbefenActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Bundle b = myIntent.getExtras();
 		if (b == null) {
 			b = new Bundle();
@@ -144,6 +143,7 @@ public abstract class CalbefenActivity extends Activity {
 		b.putInt("code", 1004);
 		myIntent.putExtras(b);
 		setResult(Activity.RESULT_OK, myIntent);
+		super.onBackPressed();
 	}
 
 	private Handler handler = new Handler(){

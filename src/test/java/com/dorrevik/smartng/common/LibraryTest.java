@@ -10,6 +10,8 @@ import cn.calbefen.stub.StubServer;
 
 import com.dorrevik.smartng.common.sdk.duoku.DuokuCommonUtil;
 import com.dorrevik.smartng.common.to.ResponseTO;
+import com.dorrevik.smartng.common.type.PayChannelType;
+import com.dorrevik.smartng.common.util.FileUtil;
 import com.dorrevik.smartng.common.util.HttpCallable;
 import com.dorrevik.smartng.common.util.HttpResponsePackage;
 import com.dorrevik.smartng.common.util.IdCardUtil;
@@ -20,6 +22,7 @@ import com.dorrevik.smartng.common.util.ResponseTOUtil;
 import org.codehaus.jackson.type.TypeReference;
 import org.junit.Test;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -60,6 +63,31 @@ public class LibraryTest {
 		assertFalse(IdCardUtil.isIdCard("110105194912310021"));
 		assertFalse("lowercase x", IdCardUtil.isIdCard("11010519491231002x"));
 		assertNull(IdCardUtil.getBirthdayByIdCard("110105194912310021"));
+		assertTrue("born in 2000", IdCardUtil.isIdCard("110105200001011238"));
+		assertEquals("20000101", new SimpleDateFormat("yyyyMMdd").format(IdCardUtil.getBirthdayByIdCard("110105200001011238")));
+	}
+
+	@Test
+	public void payChannelsAreFoundByIdAndTheTaiwanListHoldsAllItsChannels() {
+		for (PayChannelType type : PayChannelType.values()) {
+			assertSame(type, PayChannelType.getById(type.getId()));
+		}
+		PayChannelType[] taiwan = PayChannelType.getTWPayChannel();
+		assertEquals(8, taiwan.length);
+		assertSame(PayChannelType.TW_CHTOTP, taiwan[0]);
+		assertSame(PayChannelType.TW_IMONEY, taiwan[7]);
+	}
+
+	@Test
+	public void appendToFileTakesABareFileName() throws Exception {
+		File file = new File("append-" + System.nanoTime() + ".txt");
+		try {
+			FileUtil.appendToFile("one ", file);
+			FileUtil.appendToFile("two", file);
+			assertEquals("one two", FileUtil.getFileContent(file, "UTF-8"));
+		} finally {
+			file.delete();
+		}
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public enum PayChannelType implements EnumTyper {
 	/**
 	 * 支付宝web支付.
 	 */
-	ALIPAY_WEB(22, ""),
+	ALIPAY_WEB(24, ""),
 	/**
 	 * 盛大卡互联互通.
 	 */
@@ -152,12 +152,12 @@ public enum PayChannelType implements EnumTyper {
 		PayChannelType[] arr = new PayChannelType[10];
 		int i=0;
 		for (PayChannelType tmp: PayChannelType.values()){
-			if (tmp.getId()>30&&tmp.getId()<40){
+			if (tmp.getId()>=30&&tmp.getId()<40){
 				arr[i]=tmp;
 				i++;
 			}
 		}
-		return arr;
+		return java.util.Arrays.copyOf(arr, i);
 	}
 	
 	public static void main(String[] args) {

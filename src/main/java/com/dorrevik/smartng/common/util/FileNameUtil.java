@@ -12,20 +12,21 @@ public class FileNameUtil {
      * hex part.
      */
     public static String getUniqueName() {
+        int serial;
         try {
             queueLock.lock();
             // The lock keeps two callers from stepping the counter at the same time.
             if (serialNum >= 36) {
                 serialNum = 0;
             }
-            serialNum++;
+            serial = ++serialNum;
         } finally {
             queueLock.unlock();
         }
         String val = Long.toHexString(System.currentTimeMillis())
-                + Integer.toHexString(serialNum)
-                + Integer.toHexString(new Random(36).nextInt());
-        return val.replace("-", String.valueOf(serialNum));
+                + Integer.toHexString(serial)
+                + Integer.toHexString(new Random().nextInt());
+        return val.replace("-", String.valueOf(serial));
     }
 
     private static int serialNum;

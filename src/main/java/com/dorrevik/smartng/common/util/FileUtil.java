@@ -71,9 +71,10 @@ public class FileUtil {
      *            文件句柄
      */
     public static void appendToFile(final String string, File f) {
-        // Missing parent directories are created first so that opening the stream can succeed.
+        // Missing parent directories are created first so that opening the stream can succeed; a
+        // bare file name has none.
         File parentDir = f.getParentFile();
-        if (!parentDir.exists()) {
+        if (parentDir != null && !parentDir.exists()) {
             parentDir.mkdirs();
         }
         OutputStream out = null;

@@ -21,6 +21,7 @@ import org.apache.log4j.Logger;
  */
 public class HttpCallable implements Callable<HttpResponsePackage> {
     private static final Logger logger = Logger.getLogger(HttpCallable.class);
+    private static final int TIMEOUT_MILLIS = 30000;
 
     private String urlStr;
     private String postData;
@@ -51,6 +52,8 @@ public class HttpCallable implements Callable<HttpResponsePackage> {
             url = new URL(urlStr);
             // 通过远程url连接对象打开连接
             httpConn = (HttpURLConnection) url.openConnection();
+            httpConn.setConnectTimeout(TIMEOUT_MILLIS);
+            httpConn.setReadTimeout(TIMEOUT_MILLIS);
             // A non-null postData makes this a POST; Content-Length counts encoded bytes, not
             // characters.
             if (postData != null) {

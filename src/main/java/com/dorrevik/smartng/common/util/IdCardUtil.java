@@ -112,10 +112,9 @@ public class IdCardUtil {
         if ((id_len == 15 || id_len == 18)
                 && (id_len == 15 || id_len == 18)
                 && id_len != 15) {
-            // Drops the century and check digit, then rebuilds them; a lowercase x check digit
-            // never matches.
-            newId = id.substring(0, 6) + id.substring(8, 17);
-            String tempId = convertId(newId);
+            // Drops the check digit, then rebuilds it; a lowercase x check digit never matches.
+            newId = id.substring(0, 17);
+            String tempId = card(newId);
             b = id.equals(tempId);
         } else {
             b = false;

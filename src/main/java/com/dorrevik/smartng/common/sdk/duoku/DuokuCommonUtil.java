@@ -28,11 +28,11 @@ public class DuokuCommonUtil {
 	};
 	private final static Map<String, String> cardTypeMap = new HashMap<String, String>();
 	
-	public static final String LOGIN_URL = "http://api.m.duoku.com/openapi/client/login";
-	public static final String REGISTER_URL = "http://api.m.duoku.com/openapi/client/register";
-	public static final String ALIPAY_URL ="http://api.m.duoku.com/openapi/alisdk/gensign";
+	public static final String LOGIN_URL = "https://api.m.duoku.com/openapi/client/login";
+	public static final String REGISTER_URL = "https://api.m.duoku.com/openapi/client/register";
+	public static final String ALIPAY_URL ="https://api.m.duoku.com/openapi/alisdk/gensign";
 
-	public static final String CARD_RECHARGE_URL = "http://api.m.duoku.com/openapi/client/duokoo_card_recharge";
+	public static final String CARD_RECHARGE_URL = "https://api.m.duoku.com/openapi/client/duokoo_card_recharge";
 
 	
 

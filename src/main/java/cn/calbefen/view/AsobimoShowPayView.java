@@ -78,8 +78,8 @@ public class AsobimoShowPayView extends BaseViewGroup {
                 Logger.debug("buy pau money---------"+amount);
                 try {
                     // 调用支付
-                    Method m = ((Object)ctx).getClass().getDeclaredMethod("doPayMent", new Class[] { String.class });
-                    m.invoke(ctx, new Object[]{amount});
+                    Method m = ctx.getClass().getDeclaredMethod("doPayMent", String.class);
+                    m.invoke(ctx, amount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -197,11 +197,11 @@ public class AsobimoShowPayView extends BaseViewGroup {
             subBtnCt.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout zsymbol = new LinearLayout(ctx);
             LinearLayout.LayoutParams zsymbol_pa = new LinearLayout.LayoutParams(submitW,submitH+10);
-            zsymbol_pa.leftMargin = (int)(cellW/6);
+            zsymbol_pa.leftMargin = cellW/6;
             zsymbol.setLayoutParams(zsymbol_pa);
             // A godslayergoogle_N entry is expected in the resource map for each button, numbered
             // from 1.
-            zsymbol.setBackgroundDrawable(CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("godslayergoogle_"+(i+1))));
+            zsymbol.setBackgroundDrawable(CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("godslayergoogle_"+(i+1))));
             subBtnCt.addView(zsymbol);
             PayButtonSelectListener zListener = new PayButtonSelectListener();
             subBtnCt.setOnClickListener(zListener);
@@ -230,13 +230,13 @@ public class AsobimoShowPayView extends BaseViewGroup {
     @Override
     protected void initResource(){
         
-        chongzhi_bg = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("chongzhi_bg"));
-        chongzhi_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("chongzhi_btn"));
-        chongzhi_btn2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("chongzhi_btn2"));
-        close = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("close"));
-        close2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("close2"));
-        qd_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("submit_pay_btn"));
-        qd_btn2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("submit_pay_btn2"));
+        chongzhi_bg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_bg"));
+        chongzhi_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn"));
+        chongzhi_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn2"));
+        close = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("close"));
+        close2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("close2"));
+        qd_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("submit_pay_btn"));
+        qd_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("submit_pay_btn2"));
         
         // 获取支付金额按键数量
         string_amount_btn = ctx.getString(CommonUtil.getResourceId(ctx, "string", "amount_btn"));

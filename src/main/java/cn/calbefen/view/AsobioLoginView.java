@@ -113,19 +113,19 @@ public class AsobioLoginView extends BaseViewGroup {
 		buttonWith = (int) (loginLayoutWith / 1.7);
 		buttonHeight = (int) (loginLayoutHeight * 0.4);
 
-		login_view_bg = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		login_view_bg = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("login_view_bg"));
-		dl_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		dl_btn = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("dl_btn"));
-		dl_btn2 = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		dl_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("dl_btn2"));
-		inputFocus = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		inputFocus = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("input_focus"));
 
-		joy2ulogores = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		joy2ulogores = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("yunyou"));
 
-		inputres = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		inputres = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("srk_login"));
 
 		// 登录
@@ -403,7 +403,7 @@ public class AsobioLoginView extends BaseViewGroup {
 		centerLayout.addView(passwordTxt);
 
 		// 第一层的子布局 第三行 存放登录按钮
-		Drawable backflash = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		Drawable backflash = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("backflash"));
 		LinearLayout line3 = new LinearLayout(ctx);
 		line3.setId(120);

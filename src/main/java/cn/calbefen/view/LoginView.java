@@ -111,11 +111,11 @@ public class LoginView extends BaseViewGroup {
         buttonWith = (int) (loginLayoutWith / 1.5);
         buttonHeight = (int) (loginLayoutHeight * 0.40);
 
-        login_view_bg = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("login_view_bg"));
-        dl_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("dl_btn"));
-        dl_btn2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("dl_btn2"));
-        joy2ulogores = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("yunyou"));
-        inputres = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("srk_login"));
+        login_view_bg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("login_view_bg"));
+        dl_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("dl_btn"));
+        dl_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("dl_btn2"));
+        joy2ulogores = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("yunyou"));
+        inputres = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("srk_login"));
 
         ViewGroup.LayoutParams blp = new ViewGroup.LayoutParams(buttonWith, buttonHeight);
 
@@ -266,7 +266,7 @@ public class LoginView extends BaseViewGroup {
         centerLayout.addView(passwordTxt);
 
         //登录页面第三排内容
-        Drawable backflash = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("backflash"));
+        Drawable backflash = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("backflash"));
         LinearLayout line3 = new LinearLayout(ctx);//登录注册整层布局
         line3.setId(120);
 

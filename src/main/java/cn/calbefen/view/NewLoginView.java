@@ -132,7 +132,7 @@ public class NewLoginView extends BaseViewGroup {
 		// 得到分辨率
 		DisplayMetrics metric = new DisplayMetrics();
 		((Activity) this.ctx).getWindowManager().getDefaultDisplay().getMetrics(metric);
-		rate = (float) NewLoginView.adjustFontSize(getScreenWidth(), getScreenHeight());
+		rate = NewLoginView.adjustFontSize(getScreenWidth(), getScreenHeight());
 		mCurentview = ViewState.DEFAULT;
 		mFrontview = ViewState.DEFAULT;
 
@@ -221,15 +221,15 @@ public class NewLoginView extends BaseViewGroup {
 		returnBtnWidth = (int) (panelWidth * 0.08);
 		returnBtnHeight = (int) (panelHeight * 0.117);
 
-		login_view_bg = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get(""));
-		panelImg = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get(""));
+		login_view_bg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get(""));
+		panelImg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get(""));
 
-		dl_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("n_login_btn"));
-		zc_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("n_register_btn"));
-		joy2ulogores = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("n_logo"));
-		quickBtnDrawable = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("n_quicklogin_btn"));
-		returnBtnImg = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("n_back"));
-		editExtDrawable = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get(""));
+		dl_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("n_login_btn"));
+		zc_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("n_register_btn"));
+		joy2ulogores = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("n_logo"));
+		quickBtnDrawable = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("n_quicklogin_btn"));
+		returnBtnImg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("n_back"));
+		editExtDrawable = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get(""));
 	}
 
 	@Override
@@ -382,7 +382,7 @@ public class NewLoginView extends BaseViewGroup {
 		loginLinearParams.setMargins(0, (int) (panelHeight * 0.2), 0, 0);
 		doLoginViewLinear.setLayoutParams(loginLinearParams);
 		doLoginViewLinear.setOrientation(LinearLayout.VERTICAL);
-		Drawable nLoginBgTxt = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get(
+		Drawable nLoginBgTxt = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get(
 				"n_login_bg_txt"));
 
 		doLoginViewLinear.setBackgroundDrawable(nLoginBgTxt);
@@ -491,7 +491,7 @@ public class NewLoginView extends BaseViewGroup {
 		registerLinearParams.setMargins(0, (int) (panelHeight * 0.2), 0, 0);
 		doRegisterViewLinear.setLayoutParams(registerLinearParams);
 		doRegisterViewLinear.setOrientation(LinearLayout.VERTICAL);
-		Drawable NregisterBgTxt = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get(
+		Drawable NregisterBgTxt = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get(
 				"n_register_bg_txt"));
 		doRegisterViewLinear.setBackgroundDrawable(NregisterBgTxt);
 		doRegisterViewLinear.setGravity(Gravity.CENTER);
@@ -631,7 +631,7 @@ public class NewLoginView extends BaseViewGroup {
 		guessTextLayout.addView(guessUserName);
 		guessTextLayout.addView(switchAccountText);
 		guessTextLayout.setLayoutParams(guessTextParams);
-		Drawable trBg = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get(""));
+		Drawable trBg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get(""));
 		guessTextLayout.setBackgroundDrawable(trBg);
 
 		doGuessUserVuewLinear.addView(guessTextLayout);
@@ -712,7 +712,7 @@ public class NewLoginView extends BaseViewGroup {
 		guessTextParams.gravity = Gravity.CENTER;
 		guessTextLayout.addView(guessUserName);
 		guessTextLayout.setLayoutParams(guessTextParams);
-		Drawable trBg = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get(""));
+		Drawable trBg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get(""));
 		guessTextLayout.setBackgroundDrawable(trBg);
 
 		doGuessUserVuewLinear.addView(guessTextLayout);

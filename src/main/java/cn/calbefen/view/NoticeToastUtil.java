@@ -24,13 +24,13 @@ public class NoticeToastUtil {
 		ViewGroup.LayoutParams md_params = new ViewGroup.LayoutParams(w, h);
 		notice_popup_layout.setLayoutParams(md_params);
 		notice_popup_layout.setBackgroundDrawable(CommonUtil
-				.getConvertDrawable((String)CalbefenApplication.getResourceMap().get(
+				.getConvertDrawable(CalbefenApplication.getResourceMap().get(
 						"n_alert_tips_bg")));
 		notice_popup_layout.setPadding(20, 20, 20, 20);
 
 		mAlertTipsImg = new ImageView(context);
 		mAlertTipsImg.setBackgroundDrawable(CommonUtil
-				.getConvertDrawable((String)CalbefenApplication.getResourceMap().get(
+				.getConvertDrawable(CalbefenApplication.getResourceMap().get(
 						"n_alert_tips_img")));
 		mAlertTipsImg.setLayoutParams(new ViewGroup.LayoutParams(27, 24));
 

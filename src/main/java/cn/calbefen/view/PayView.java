@@ -125,10 +125,10 @@ public class PayView extends BaseViewGroup {
 			description="1人民币="+wap;
 		}
 		// 获取drawable资源
-		Drawable chongzhi_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("chongzhi_btn"));
-		jiao_btn=CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("ti-jiao_btn"));
-		checkbox=CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("checkbox"));
-		checkebox_checked=CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("checkbox_checked"));
+		Drawable chongzhi_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn"));
+		jiao_btn=CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("ti-jiao_btn"));
+		checkbox=CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("checkbox"));
+		checkebox_checked=CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("checkbox_checked"));
 
 		
 		// One LayoutParams object is shared by all five channel buttons. Changing it changes the
@@ -216,12 +216,12 @@ public class PayView extends BaseViewGroup {
 	/** 创建主体 **/
 	@Override
 	protected void createBody() {
-		Drawable chongzhi_bg = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		Drawable chongzhi_bg = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("chongzhi_bg"));
 
-		Drawable close = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		Drawable close = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("close2"));
-		Drawable close2 = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		Drawable close2 = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("close"));
 		// 取得屏幕的宽
 		int screenWith = this.getScreenWidth();
@@ -344,7 +344,7 @@ public class PayView extends BaseViewGroup {
 		InputFilter[] filters = new InputFilter[1];
 		filters[0] = new InputFilter.LengthFilter(20);
 		// 获取drawable资源
-		Drawable pay_input = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		Drawable pay_input = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("pay_input"));
 		cardNOTxt = new JoyEditText(this.ctx);
 		cardNOTxt.setTextSize(11);
@@ -605,7 +605,7 @@ public class PayView extends BaseViewGroup {
 		// The amount is capped at 9 characters, so that it always fits an int.
 		InputFilter[] filters = { new InputFilter.LengthFilter(9) };
 		// 获取drawable资源
-		Drawable pay_input = CommonUtil.getConvertDrawable((String) CalbefenApplication
+		Drawable pay_input = CommonUtil.getConvertDrawable(CalbefenApplication
 				.getResourceMap().get("pay_input"));
 		this.amountTxt = new JoyEditText(this.ctx);
 		this.amountTxt.setId(129);

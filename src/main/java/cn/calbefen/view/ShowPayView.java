@@ -122,13 +122,13 @@ public class ShowPayView extends BaseViewGroup {
 
 	@Override
 	protected void initResource() {
-		chongzhi_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("chongzhi_btn"));
-		chongzhi_btn_down = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("chongzhi_btn2"));
+		chongzhi_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn"));
+		chongzhi_btn_down = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn2"));
 		string_amount_btn = ctx.getString(CommonUtil.getResourceId(ctx, "string", "amount_btn"));
 		amount_btn = Integer.parseInt(string_amount_btn);
 		isEdittextShow = Boolean.valueOf(ctx.getString(CommonUtil.getResourceId(ctx, "string", "iseditshow")));
 		isMonthcardShow = Boolean.valueOf(ctx.getString(CommonUtil.getResourceId(ctx, "string", "ismonthcardhow")));
-		qd_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get(""));
+		qd_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get(""));
 		LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		btnLp.bottomMargin = BaseHelper.getRawSizeDip(8);
 
@@ -137,9 +137,9 @@ public class ShowPayView extends BaseViewGroup {
 	@Override
 	protected void createBody() {
 		btnArr = new Button[amount_btn];
-		Drawable chongzhi_bg = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("chongzhi_bg"));
-		final Drawable close = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("close2"));
-		final Drawable close2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("close"));
+		Drawable chongzhi_bg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_bg"));
+		final Drawable close = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("close2"));
+		final Drawable close2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("close"));
 		// 屏幕宽度
 		int screenWith = Devices.getInstance(ctx).getWidth();
 		// 背景图片宽度
@@ -276,7 +276,7 @@ public class ShowPayView extends BaseViewGroup {
 		inputLayout.setOrientation(LinearLayout.HORIZONTAL);
 		inputLayout.setLayoutParams(inputLp);
 
-		Drawable pay_input = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("pay_input"));
+		Drawable pay_input = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("pay_input"));
 
 		tx_name = new JoyTextView(ctx);
 		tx_name.setTextSize(13);

@@ -96,7 +96,7 @@ public class TWShowPayView extends BaseViewGroup {
 		int screenHeight = (int)(getScreenHeight()*0.95);
 		int buttonWidth = (int)(screenWidth/4*1.6);
 		int buttonHeight = screenWidth/10;
-		int marginLeft = (int)((screenWidth-(buttonWidth*2+75))/2);
+		int marginLeft = (screenWidth-(buttonWidth*2+75))/2;
 		int btn2Width = buttonWidth/3*2;
 		
 		int innerHeight = buttonHeight/2;
@@ -197,11 +197,11 @@ public class TWShowPayView extends BaseViewGroup {
     		
     		LinearLayout btn2 = new LinearLayout(ctx);
     		LinearLayout.LayoutParams lp5  = new LinearLayout.LayoutParams(btn2Width+55, innerHeight+55);
-    		int space = (int)(buttonWidth/6);
+    		int space = buttonWidth/6;
     		lp5.leftMargin = space;
     		btn2.setLayoutParams(lp5);
     		
-    		Drawable pic = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("godslayergoogle_"+(i+1)));
+    		Drawable pic = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("godslayergoogle_"+(i+1)));
     		btn2.setBackgroundDrawable(pic);
     		
     		btn.addView(btn2);
@@ -235,15 +235,15 @@ public class TWShowPayView extends BaseViewGroup {
 	
 	@Override
 	protected void initResource() {
-		chongzhi_bg = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("chongzhi_bg"));
-		chongzhi_btn = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("chongzhi_btn"));
-		chongzhi_btn2 = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("chongzhi_btn2"));
+		chongzhi_bg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_bg"));
+		chongzhi_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn"));
+		chongzhi_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn2"));
 		
-		close = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("close"));
-		close2 = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("close2"));
+		close = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("close"));
+		close2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("close2"));
 		
-		qd_btn = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("submit_pay_btn"));
-		qd_btn2 = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("submit_pay_btn2"));
+		qd_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("submit_pay_btn"));
+		qd_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("submit_pay_btn2"));
 		
 		String amount_btn_reid = "amount_btn";
 		

@@ -181,7 +181,7 @@ public abstract class CalbefenActivity extends Activity {
 				Object obj = cr.newInstance();
 				Logger.debug("instance = "+ obj);
 				Method[] methods = clazz.getDeclaredMethods();
-				Class[] startMethodParam = (Class[]) null;
+				Class[] startMethodParam = null;
 				for (Method method2 : methods) {
 					if (method2.getName().equals(startMethodName)) {
 						startMethodParam = method2.getParameterTypes();

@@ -158,7 +158,7 @@ public class BakAsobimoShowPayView extends BaseViewGroup {
 			inPayBtnParams.leftMargin = btnWid/6;
 			inPayBtn.setLayoutParams(inPayBtnParams);
 			inPayBtn.setBackgroundDrawable(CommonUtil.getConvertDrawable(
-					(String) CalbefenApplication.getResourceMap().get("godslayergoogle_" + (i + 1) )));
+					CalbefenApplication.getResourceMap().get("godslayergoogle_" + (i + 1) )));
 			payBtn.addView(inPayBtn);
 
 			PayButtonSelectListener listener = new PayButtonSelectListener();
@@ -185,13 +185,13 @@ public class BakAsobimoShowPayView extends BaseViewGroup {
 
 	@Override
 	protected void initResource() {
-		chongzhi_bg = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("chongzhi_bg"));
-		chongzhi_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("chongzhi_btn"));
-		chongzhi_btn2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("chongzhi_btn2"));
-		close = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("close"));
-		close2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("close2"));
-		qd_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("submit_pay_btn"));
-		qd_btn2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("submit_pay_btn2"));
+		chongzhi_bg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_bg"));
+		chongzhi_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn"));
+		chongzhi_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn2"));
+		close = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("close"));
+		close2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("close2"));
+		qd_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("submit_pay_btn"));
+		qd_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("submit_pay_btn2"));
 		string_amount_btn = ctx.getString(CommonUtil.getResourceId(ctx, "string", "amount_btn"));
 		amount_btn = Integer.parseInt(string_amount_btn);
 

@@ -58,18 +58,18 @@ public class BakLoginView extends BaseViewGroup {
         inputHeight = loginLayoutHeight / 5 * 4 ;
         buttonWith = (int) (loginLayoutWith / 1.5);
         buttonHeight = (int) (loginLayoutHeight * 0.3);
-        login_view_bg = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("login_view_bg"));
-        dl_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("dl_btn"));
-        dl_btn2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("dl_btn2"));
-        zc_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("zc_btn"));
-        zc_btn2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("zc_btn2"));
-        return_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("return_btn"));
-        return_btn2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("return_btn2"));
-        submit_btn = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("submit_btn"));
-        submit_btn2 = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("submit_btn2"));
-        joy2ulogores = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("yunyou"));
-        joy2uregisterlogo = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("yunyou_register"));
-        inputres = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("srk_login"));
+        login_view_bg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("login_view_bg"));
+        dl_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("dl_btn"));
+        dl_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("dl_btn2"));
+        zc_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("zc_btn"));
+        zc_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("zc_btn2"));
+        return_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("return_btn"));
+        return_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("return_btn2"));
+        submit_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("submit_btn"));
+        submit_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("submit_btn2"));
+        joy2ulogores = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("yunyou"));
+        joy2uregisterlogo = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("yunyou_register"));
+        inputres = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("srk_login"));
         
         ViewGroup.LayoutParams blp  = new ViewGroup.LayoutParams(buttonWith, buttonHeight);
         loginBtn = new ImageButton(ctx);
@@ -182,7 +182,7 @@ public class BakLoginView extends BaseViewGroup {
         passwordTxt.setBackgroundDrawable(inputres);
         centerLayout.addView(passwordTxt);
 
-        Drawable backflash = CommonUtil.getConvertDrawable((String) CalbefenApplication.getResourceMap().get("backflash"));
+        Drawable backflash = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("backflash"));
         LinearLayout line3 = new LinearLayout(ctx);
         line3.setId(120);
         line3.setBackgroundDrawable(backflash);

@@ -77,13 +77,13 @@ public class ShowPayViewko extends BaseViewGroup {
 	/**初始化资源**/
 	@Override
 	protected void initResource(){
-		chongzhi_bg = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("chongzhi_bg"));
-		chongzhi_btn = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("chongzhi_btn"));
-		chongzhi_btn_ok = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("chongzhi_btn_ok"));
-		close = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("close"));
-		close2 = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("close2"));
-		qd_btn = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("submit_pay_btn"));
-		qd_btn2 = CommonUtil.getConvertDrawable((String)CalbefenApplication.getResourceMap().get("submit_pay_btn2"));
+		chongzhi_bg = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_bg"));
+		chongzhi_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn"));
+		chongzhi_btn_ok = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn_ok"));
+		close = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("close"));
+		close2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("close2"));
+		qd_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("submit_pay_btn"));
+		qd_btn2 = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("submit_pay_btn2"));
 		
 		
 		
@@ -116,11 +116,11 @@ public class ShowPayViewko extends BaseViewGroup {
 		//设计图宽度
 		int width = getScreenWidth() / 5 * 4;
 		//设计图高度
-		int height = (int) ((double)getScreenHeight() * 0.85);
+		int height = (int) (getScreenHeight() * 0.85);
 		
 		int smallWidth = width / 4;
 		//币种按钮尺寸
-		int btnWidth = (int) ((double)smallWidth * 1.6);
+		int btnWidth = (int) (smallWidth * 1.6);
 		int btnHeight = width / 10;
 		//左侧留白，使两列按钮居中
 		int leftToCenterDistance = (width - (btnWidth * 2 + 75)) / 2;
@@ -150,7 +150,7 @@ public class ShowPayViewko extends BaseViewGroup {
 		//内层
 		ImageView innerFrame = new ImageView(ctx);
 		// The background is shorter by btnHeight/2.5, for example 86/2.5 = 34 px.
-		LinearLayout.LayoutParams innerFrameLP = new LinearLayout.LayoutParams(width , height - (int)((double)btnHeight/2.5));
+		LinearLayout.LayoutParams innerFrameLP = new LinearLayout.LayoutParams(width , height - (int)(btnHeight/2.5));
 		innerFrame.setLayoutParams(innerFrameLP);
 		innerFrame.setBackgroundDrawable(chongzhi_bg);
 		centerFrame.addView(innerFrame);
@@ -227,7 +227,7 @@ public class ShowPayViewko extends BaseViewGroup {
 			btnImgLayoutLayout.leftMargin = btnWidth / 6;
 			btnImgLayout.setLayoutParams(btnImgLayoutLayout);
 			// Image keys are 1-based, matching amount_option_N.
-			btnImgLayout.setBackgroundDrawable(CommonUtil.getConvertDrawable( (String) CalbefenApplication.getResourceMap().get("godslayergoogle_"+(i+1))));
+			btnImgLayout.setBackgroundDrawable(CommonUtil.getConvertDrawable( CalbefenApplication.getResourceMap().get("godslayergoogle_"+(i+1))));
 			btnLayout.addView(btnImgLayout);
 			
 			//绑定币种按钮点选事件
@@ -303,8 +303,8 @@ public class ShowPayViewko extends BaseViewGroup {
 			
 			try{
 				//反射调用ctx中的doPayMent方法
-				Method doPayment = ctx.getClass().getDeclaredMethod("doPayMent", new Class[]{String.class});
-				doPayment.invoke(ctx, new Object[]{amount});
+				Method doPayment = ctx.getClass().getDeclaredMethod("doPayMent", String.class);
+				doPayment.invoke(ctx, amount);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}

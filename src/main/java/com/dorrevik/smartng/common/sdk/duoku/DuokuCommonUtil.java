@@ -159,7 +159,7 @@ public class DuokuCommonUtil {
 			box.set(a, box.get(j));
 			box.set(j, tmp);
 			int k = box.get((box.get(a) + box.get(j)) % 256);
-			result.append((char) (((int) data.charAt(i)) ^ k));
+			result.append((char) (data.charAt(i) ^ k));
 		}
 		String enuri =  keyc + DuokuBase64.encode(result.toString()).replace("-", "");
 		return enuri;

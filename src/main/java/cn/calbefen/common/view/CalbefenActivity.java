@@ -217,8 +217,7 @@ public abstract class CalbefenActivity extends Activity {
 			CalbefenApplication.getInstance().addIntentService(intent);
 		}
 
-		String dexpath = new StringBuilder(String.valueOf(appdir)).append("/").append(
-				calbefenSDKName).toString();
+		String dexpath = appdir + "/" + calbefenSDKName;
 		//检查SDK平台
 		checkSdkPlatform(ctxActivity, myIntent, platformId, dexpath, appdir, action);
 		CommonUtil.closeLodingDialog();

@@ -110,7 +110,6 @@ public class IdCardUtil {
         int id_len = id.length();
         // 判断为 15位 ,18位数
         if ((id_len == 15 || id_len == 18)
-                && (id_len == 15 || id_len == 18)
                 && id_len != 15) {
             // Drops the check digit, then rebuilds it; a lowercase x check digit never matches.
             newId = id.substring(0, 17);

@@ -36,13 +36,11 @@ public class JSONUtil {
                 UcidBindCreateResponse.class);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> T getObj(String json, TypeReference<T> typeReference) throws JsonParseException,
             JsonMappingException, IOException {
-        Object obj = null;
         // Null or empty input gives null instead of a parse error.
         if (json == null || json.length() == 0) {
-            return (T) obj;
+            return null;
         }
         ObjectMapper mapper = new ObjectMapper();
         mapper.getDeserializationConfig().setDateFormat(

@@ -16,12 +16,10 @@ public class ResponseTOUtil{
      */
     public static <T> ResponseTO<T> decode(String str,
             TypeReference<ResponseTO<T>> typeReference) throws Exception {
-        ResponseTO<T> to = null;
         if (str == null || str.length() == 0) {
             return null;
         }
-        to = JSONUtil.getObj(str, typeReference);
-        return to;
+        return JSONUtil.getObj(str, typeReference);
     }
 
     /**

@@ -161,8 +161,7 @@ public class DuokuCommonUtil {
 			int k = box.get((box.get(a) + box.get(j)) % 256);
 			result.append((char) (data.charAt(i) ^ k));
 		}
-		String enuri =  keyc + DuokuBase64.encode(result.toString()).replace("-", "");
-		return enuri;
+		return keyc + DuokuBase64.encode(result.toString()).replace("-", "");
 	}
 
 	/**

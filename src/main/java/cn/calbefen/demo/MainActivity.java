@@ -26,8 +26,8 @@ public class MainActivity extends Activity {
 		// Kept so the inner listeners can start activities; the cast to Activity at login holds
 		// because ctx is always this activity.
 		ctx = this;
-		LinearLayout lp = new LinearLayout(this);
-		lp.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		Button btn = new Button(this);
 		btn.setText("闲趣登录");
 		btn.setOnClickListener(new CalbefenLoginListener());
@@ -48,12 +48,12 @@ public class MainActivity extends Activity {
 		btn4.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		// The on-screen order is login, pay, show pay view, then logout, not the creation order.
-		lp.addView(btn);
-		lp.addView(btn2);
-		lp.addView(btn4);
-		lp.addView(btn3);
+		layout.addView(btn);
+		layout.addView(btn2);
+		layout.addView(btn4);
+		layout.addView(btn3);
 
-		this.setContentView(lp);
+		this.setContentView(layout);
 
 	}
 
@@ -81,8 +81,8 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			EncThread mt = new EncThread();
-			mt.start();
+			EncThread encThread = new EncThread();
+			encThread.start();
 			JoyOpParams params = new JoyOpParams();
 			params.add("action", "action_asobiologin_view");
 			// The action goes to StartupActivity through ClientUtil rather than the intent, so
@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
 	 * 显示用户中心
 	 * 
 	 */
-	class YeckPayListener implements View.OnClickListener {
+	class UserCenterListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			JoyOpParams params = new JoyOpParams();

@@ -180,12 +180,11 @@ public class AsobimoShowPayView extends BaseViewGroup {
                 btnCt.setLayoutParams(btnPa);
             }
             
-            // This local shadows the field amount. It holds the raw option string, not the
-            // selected value.
-            String amount = ctx.getString(CommonUtil.getResourceId(ctx, "string", "amount_option_"+(i+1)));
+            // The raw option string, not the selected amount.
+            String amountOption = ctx.getString(CommonUtil.getResourceId(ctx, "string", "amount_option_"+(i+1)));
             // Each amount_option_N string must contain '#'. The part after it becomes the button
             // tag and the amount passed to doPayMent; without '#', arr[1] throws.
-            String[] arr = amount.split("#");
+            String[] arr = amountOption.split("#");
             LinearLayout subBtnCt = new LinearLayout(ctx);
             LinearLayout.LayoutParams subPa = new LinearLayout.LayoutParams(cellW, cellH-10);
             subPa.leftMargin = 20;

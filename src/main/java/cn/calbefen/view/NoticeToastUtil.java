@@ -48,12 +48,12 @@ public class NoticeToastUtil {
 
 	public static void showToast(Context context, int w, int h, String msg, Handler handler) {
 		initNoticeToastLayout(context, w, h);
-		Toast localToast = new Toast(context);
-		localToast.setGravity(Gravity.TOP, 0, 0);
-		localToast.setDuration(1);
-		localToast.setView(notice_popup_layout);
+		Toast toast = new Toast(context);
+		toast.setGravity(Gravity.TOP, 0, 0);
+		toast.setDuration(1);
+		toast.setView(notice_popup_layout);
 		mNoticeText.setText(msg);
-		localToast.show();
+		toast.show();
 		Message msg_send = Message.obtain();
 		msg_send.what = 2;
 		handler.sendMessage(msg_send);

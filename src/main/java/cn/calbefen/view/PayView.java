@@ -117,12 +117,12 @@ public class PayView extends BaseViewGroup {
 	protected void initResource() {
 		  
 
-		String wap = ClientUtil.getConfigMap().getValue("description"); 
-		if(wap!=null&&wap.length()>0){
+		String configDescription = ClientUtil.getConfigMap().getValue("description"); 
+		if(configDescription!=null&&configDescription.length()>0){
 			
 			// The configured value is appended to the fixed prefix only when it is non-empty.
 			// Otherwise, the prefix is shown alone.
-			description="1人民币="+wap;
+			description="1人民币="+configDescription;
 		}
 		// 获取drawable资源
 		Drawable chongzhi_btn = CommonUtil.getConvertDrawable(CalbefenApplication.getResourceMap().get("chongzhi_btn"));
@@ -761,8 +761,8 @@ public class PayView extends BaseViewGroup {
 					// the stack trace is printed and the result is read anyway.
 					try {
 						encry.join();
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 					String postUrl = EncryptionUtil.encryString(ctx,
 							"getEncryption", "");

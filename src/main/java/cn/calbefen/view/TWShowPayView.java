@@ -131,10 +131,10 @@ public class TWShowPayView extends BaseViewGroup {
 	    container_inner.addView(titleBg);
 	    
 	    // A fixed 0.9 to 0.9 animation with fillAfter keeps the panel at 90% opacity.
-	    AlphaAnimation aa= new AlphaAnimation(0.9F,0.9F);
-	    aa.setDuration(0);
-	    aa.setFillAfter(true);
-	    container_inner.startAnimation(aa);
+	    AlphaAnimation alpha= new AlphaAnimation(0.9F,0.9F);
+	    alpha.setDuration(0);
+	    alpha.setFillAfter(true);
+	    container_inner.startAnimation(alpha);
 	
 	    //关闭按钮
     	RelativeLayout.LayoutParams lp2  = new RelativeLayout.LayoutParams(BaseHelper.getRawSizeDip(10.75f*(int)screenSize),

@@ -59,10 +59,10 @@ public abstract class CalbefenActivity extends Activity {
 	 * @return
 	 */
 	public String getEncryption() {
-		String filesDir = encrystr;
+		String result = encrystr;
 		ystr = "";
 		encrystr = "";
-		return filesDir;
+		return result;
 	}
 
 	private static final int DOWNLOAD_COMPLETE = 10909;
@@ -182,9 +182,9 @@ public abstract class CalbefenActivity extends Activity {
 				Logger.debug("instance = "+ obj);
 				Method[] methods = clazz.getDeclaredMethods();
 				Class[] startMethodParam = null;
-				for (Method method2 : methods) {
-					if (method2.getName().equals(startMethodName)) {
-						startMethodParam = method2.getParameterTypes();
+				for (Method method : methods) {
+					if (method.getName().equals(startMethodName)) {
+						startMethodParam = method.getParameterTypes();
 						break;
 					}
 				}
@@ -228,11 +228,11 @@ public abstract class CalbefenActivity extends Activity {
 	 * @param ctxActivity
 	 * @param myIntent
 	 * @param platformId
-	 * @param dexpat
+	 * @param dexpath
 	 * @param appdir
 	 * @param action
 	 */
-	public abstract void checkSdkPlatform(Context ctxActivity,Intent myIntent,int platformId,String dexpat,String appdir,String action);
+	public abstract void checkSdkPlatform(Context ctxActivity,Intent myIntent,int platformId,String dexpath,String appdir,String action);
 
 	/**
 	 * 设置ticket

@@ -264,14 +264,14 @@ public class ShowPayViewko extends BaseViewGroup {
 	class PayButtonSelectListener implements OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			//循环
 			for(LinearLayout button : btnArr){
 				//比较tag
-				if(arg0.getTag().toString().equals(button.getTag().toString())){
+				if(v.getTag().toString().equals(button.getTag().toString())){
 					//更换图片
-					((LinearLayout)arg0).setBackgroundDrawable(chongzhi_btn_ok);
-					currentBtn = (LinearLayout)arg0;
+					((LinearLayout)v).setBackgroundDrawable(chongzhi_btn_ok);
+					currentBtn = (LinearLayout)v;
 					amount = button.getTag().toString();
 					Logger.debug("curren pay moneys ---------"+amount);
 				}else{

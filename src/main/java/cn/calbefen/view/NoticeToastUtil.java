@@ -50,7 +50,7 @@ public class NoticeToastUtil {
 		initNoticeToastLayout(context, w, h);
 		Toast toast = new Toast(context);
 		toast.setGravity(Gravity.TOP, 0, 0);
-		toast.setDuration(1);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(notice_popup_layout);
 		mNoticeText.setText(msg);
 		toast.show();

@@ -130,7 +130,7 @@ public class BakLoginView extends BaseViewGroup {
                 BaseHelper.getRawSizeDip(10.0F), 0);
         loginGroupLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams loginGroupParams = new LinearLayout.LayoutParams(
-                -2, -2);
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         loginGroupParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         loginGroupParams.topMargin = marginTopSize;
         loginGroupLayout.setLayoutParams(loginGroupParams);
@@ -146,7 +146,7 @@ public class BakLoginView extends BaseViewGroup {
         loginGroupLayout.addView(loginLayout);
         
         LinearLayout titleLayout = new LinearLayout(ctx);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleLayout.setLayoutParams(titleParams);
         titleParams.gravity = Gravity.CENTER;
         
@@ -161,7 +161,7 @@ public class BakLoginView extends BaseViewGroup {
 
         LinearLayout centerLayout = new LinearLayout(ctx);
         centerLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams centerParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams centerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         centerLayout.setLayoutParams(centerParams);
         centerParams.topMargin = BaseHelper.getRawSizeDip(-2.0F);
         loginLayout.addView(centerLayout);

@@ -174,8 +174,7 @@ public class ShowPayViewko extends BaseViewGroup {
 		topLayout = new LinearLayout(ctx);
 		topLayout.setPadding(leftToCenterDistance, BaseHelper.getRawSizeDip(20), 0, 0);
 		topLayout.setOrientation(LinearLayout.VERTICAL);
-		// 16 is Gravity.CENTER_VERTICAL.
-		topLayout.setGravity(16);
+		topLayout.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams topLayLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		topLayout.setLayoutParams(topLayLayout);
 		//单双层
